@@ -1,0 +1,61 @@
+package br.com.belrelia.linxdmsmonitornfews.controle;
+
+import br.com.belrelia.linxdmsmonitornfews.Rotinas;
+import br.com.belrelia.linxdmsmonitornfews.dao.GravaEnvioDAO;
+import br.com.belrelia.linxdmsmonitornfews.dao.WebServiceDAO;
+import br.com.belrelia.linxdmsmonitornfews.modelo.DesconhecimentoOperacaoEntrada;
+import br.com.belrelia.linxdmsmonitornfews.modelo.Resposta;
+import br.com.belrelia.linxdmsmonitornfews.modelo.WebServiceSaida;
+
+import java.util.List;
+
+public class DesconhecimentoOperacao {
+
+	public static Resposta GravaEnvio(List<DesconhecimentoOperacaoEntrada> parametro_entrada){
+		
+		// Defaults to 2 when no entry supplies it; a non-numeric value makes parseInt throw.
+		int 	 Ambiente    = 2;
+		String   Destinatario = "";
+		String   Server       = "";
+		String   Instancia    = "";
+		String   ChaveNfe     = "";
+		String   Justificativa = "";
+		
+		// Parametros de entrada
+		for(DesconhecimentoOperacaoEntrada p : parametro_entrada){
+			if(p.getAmbiente() 	   != null){Ambiente 	  = Integer.parseInt(p.getAmbiente());}
+			if(p.getDestinatario() != null){Destinatario = p.getDestinatario();}
+			if(p.getServer() 	   != null){Server 		  = p.getServer();}
+			if(p.getInstancia()    != null){Instancia 	  = p.getInstancia();}
+			if(p.getChaveNfe()     != null){ChaveNfe     = p.getChaveNfe();}
+			if(p.getJustificativa()!= null){Justificativa = p.getJustificativa();}
+		}
+		
+		//WebService
+		List<WebServiceSaida> webservice = WebServiceDAO.listaWebService(Ambiente, 1, Destinatario, Server, Instancia);
+		
+		// Dados para gravar em ENVIO
+		String dataAtual = Rotinas.getDataHoraAtualFusoHorarioT();
+		String sArquivo = "";
+	   
+	    // Only the first web service row is used, and an empty list throws. The event ID is "ID",
+	    // the code 210220, the key and the sequence "01". Justificativa follows the description
+	    // text directly.
+	    sArquivo = 
+	    	  "'0000;"     + Rotinas.AcertaString(webservice.get(0).getRecepcaoEventoVersao()) + ";EVENTO" +
+	    	  "1000;000000000000001" + 
+	    	  "2000;"     + Rotinas.AcertaString(webservice.get(0).getRecepcaoEventoVersao()) +
+	    	  "2100;ID210220" + ChaveNfe + "01;" + Rotinas.AcertaString(webservice.get(0).getCodigoUf()) + ";" + Ambiente + ";" + Destinatario + ";" + ChaveNfe + ";" +
+		      dataAtual + ";210220;1;" + Rotinas.AcertaString(webservice.get(0).getRecepcaoEventoVersao()) + 
+	    	  "3400;"  + Rotinas.AcertaString(webservice.get(0).getRecepcaoEventoVersao()) + ";Desconhecimento da Operacao" + 
+	    	  Justificativa;
+		
+		// Formata empresa
+		String EmissorFormatado = Destinatario + '@' + Server + '@' + Instancia;	
+				
+		// The emitter is passed as destinatario@server@instancia.
+		Resposta resposta = GravaEnvioDAO.GravaEnvio(sArquivo, EmissorFormatado);
+	
+		return resposta;
+	}
+}

@@ -1,0 +1,190 @@
+package br.com.belrelia.linxdmsmonitornfews.dao;
+
+import br.com.belrelia.linxdmsmonitornfews.Conexao;
+import br.com.belrelia.linxdmsmonitornfews.Log;
+import br.com.belrelia.linxdmsmonitornfews.Rotinas;
+import br.com.belrelia.linxdmsmonitornfews.modelo.ConsultaEventoEntrada;
+import br.com.belrelia.linxdmsmonitornfews.modelo.ConsultaEventoSaida;
+import br.com.belrelia.linxdmsmonitornfews.modelo.ListaCnpj;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists event requests with status 135 or 136 from ldn_reqandamento, excluding tpEvento 110111 and
+ * rows whose XML has no tpEvento.
+ */
+public class ConsultaEventoDAO
+{
+    /**
+     * Every entry's filters are ANDed onto one query, so several entries narrow the result. Any
+     * failure returns null rather than an empty list.
+     */
+    public static List <ConsultaEventoSaida> listaNotas(List <ConsultaEventoEntrada> parametro_entrada)
+    {
+        List <ConsultaEventoSaida> list_EventosAutorizadosaida = new ArrayList <>();
+
+        String sql = "" +
+                "select SEQUENCIA, CHAVE_NFE, ID_SERVER, ID_INSTANCIA, " +
+                " EMITENTE, DATA_HORA, CODIGO_STATUS, DESCR_STATUS, " +
+                " XML_RETORNO, XML_ENVIADO " +
+                " from ldn_reqandamento " +
+                " where TIPO_KIND = 'EVENTO' " +
+                "   and CODIGO_STATUS in (135, 136) ";
+
+        try
+        {
+            Connection bd = Conexao.getConnection();
+            // Values are bound by position, so this list must grow in the same order the
+            // placeholders are appended to sql.
+            List <String> parametros = new ArrayList <>();
+
+            for (ConsultaEventoEntrada p : parametro_entrada)
+            {
+                if (p.getCNPJEmitente()!=null){
+                    if (!p.getCNPJEmitente().get(0).getCNPJ().equals("todos")){
+                        if (!p.getCNPJEmitente().get(0).getCNPJ().equals("")){
+                            sql = sql + " and EMITENTE in(";
+                            for (ListaCnpj d : p.getCNPJEmitente()){
+                                // Dots, slash and dash are removed so a formatted CNPJ compares as
+                                // bare digits.
+                                String Cnpj_Aux = d.getCNPJ().replace(".", "").replace("/", "").replace("-", "");
+                                sql = sql + "?,";
+                                parametros.add(Cnpj_Aux);
+                            }
+                            // Drops the trailing comma left after the last placeholder.
+                            sql = sql.substring(0, sql.length()-1) + ") ";
+                        }
+                    }
+                }
+                String sChave = "";
+                String sDocumento = "";
+                String sSerie = "";
+
+                if (p.getDocumento() != null && !p.getDocumento().equals(""))
+                {
+                    // A non-numeric value throws here, and the call returns null. It is padded to
+                    // nine digits, e.g. "45" becomes "000000045".
+                    sDocumento = String.format("%09d", Integer.valueOf(p.getDocumento()));
+                }
+
+                if (p.getSerie() != null && !p.getSerie().equals(""))
+                {
+                    sSerie = String.format("%03d", Integer.valueOf(p.getSerie()));
+                }
+
+                // LIKE pattern over the series and number positions of the access key
+                if (!sSerie.equals("")){
+                    sChave = "______________________" + sSerie;
+                }else{
+                    sChave = "_________________________";
+                }
+                if (!sDocumento.equals(""))
+                {
+                    sChave = sChave + sDocumento;
+                }else{
+                    sChave = sChave + "_________";
+                }
+                // The pattern is always 44 characters: 22 + 3 series + 9 number + 10. With series
+                // "2" and no number, positions 23-25 hold "002" and the rest are single-character
+                // wildcards.
+                sChave = sChave + "__________";
+
+                // Added only when a series or number was given.
+                if ((!sDocumento.equals("") && !sDocumento.equals("0")) || (!sSerie.equals("") && !sSerie.equals("0")))
+                {
+                    sql = sql + " and CHAVE_NFE like '%" + sChave + "'";
+                }
+
+                String sData = "";
+
+                if (p.getEmissaoI() != null)
+                {
+                    sData = p.getEmissaoI();
+
+                    sql = sql +
+                            " and DATA_HORA >= ?";
+                    // The start and end bounds cover whole days, from 00:00:00 to 23:59:59.
+                    parametros.add(Rotinas.formataData(sData) + " 00:00:00");
+                }
+
+                if (p.getEmissaoF() != null)
+                {
+                    sData = p.getEmissaoF();
+
+                    sql = sql +
+                            " and DATA_HORA <= ?";
+                    parametros.add(Rotinas.formataData(sData) + " 23:59:59");
+                }
+
+            }
+
+            // Appended once, after every entry's filters, so it ends the statement.
+            sql = sql + " FOR READ ONLY ";
+
+            Log.GravaLog("SQL: " + sql);
+                
+            PreparedStatement cmd = bd.prepareStatement(sql);
+            for (int i = 0; i < parametros.size(); i++)
+            {
+                cmd.setString(i + 1, parametros.get(i));
+            }
+            ResultSet cursor = cmd.executeQuery();
+            String sXmlretorno = "";
+            String sTpEvento = "";
+            
+            while (cursor.next())
+            {
+                
+                sXmlretorno = cursor.getString("xml_retorno");
+                sTpEvento = Rotinas.SeparaTagXml(sXmlretorno,"tpEvento");
+                
+                // Rows with tpEvento 110111 are skipped, and so are rows with no tpEvento, since
+                // they have no type to report.
+                if (sTpEvento.equals("110111") || sTpEvento.equals("")){
+                    //NÃO FAZ NADA
+                }else{    
+                    ConsultaEventoSaida consultaEventoSaida = new ConsultaEventoSaida();
+
+                    consultaEventoSaida.setServer(cursor.getString("ID_SERVER"));
+
+                    consultaEventoSaida.setInstancia(cursor.getString("ID_INSTANCIA"));
+
+                    // Reads 0-based indexes 26-33 as the document and 23-24 as the series. A key
+                    // shorter than 34 characters throws, and the call returns null.
+                    consultaEventoSaida.setDocumento(cursor.getString("CHAVE_NFE").substring(26, 34));
+
+                    consultaEventoSaida.setSerie(cursor.getString("CHAVE_NFE").substring(23, 25));
+
+                    consultaEventoSaida.setChave(cursor.getString("CHAVE_NFE"));
+
+                    consultaEventoSaida.setDataEvento(cursor.getString("DATA_HORA"));
+
+                    consultaEventoSaida.setStatus(cursor.getString("CODIGO_STATUS") + "-" + cursor.getString("DESCR_STATUS"));
+
+                    // Combines the event code and its descEvento tag, e.g. code plus "-" plus
+                    // description.
+                    consultaEventoSaida.setTipoEvento(sTpEvento + "-" + Rotinas.SeparaTagXml(sXmlretorno,"descEvento") );
+
+                    consultaEventoSaida.setXML(sXmlretorno);
+
+                    list_EventosAutorizadosaida.add(consultaEventoSaida);
+                
+                }
+                
+            }
+
+        }
+        catch (Exception e)
+        {
+            Log.GravaLog(("ERRO: " + e.getMessage()));
+            
+            return null;
+        }
+
+        return list_EventosAutorizadosaida;
+    }
+}
