@@ -69,6 +69,7 @@ import javax.ws.rs.core.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Path("/")
 public class LinxDMSMonitorNFeWS<FormDataContentDisposition> {
 
     @Context ServletContext servletContext;

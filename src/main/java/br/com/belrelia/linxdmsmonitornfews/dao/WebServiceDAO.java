@@ -82,10 +82,10 @@ public class WebServiceDAO {
 				webservicesaida.setNfeConsultaCadastro(cursor.getString(TrocaAmbiente("@AMB@_NFECONSULTACADASTRO",sLcAmb)));
 				webservicesaida.setNfeConsultaCadastroVersao(cursor.getString(TrocaAmbiente("@AMB@_NFECONSULTACADASTRO_VER",sLcAmb)));
 				webservicesaida.setRecepcaoEvento(cursor.getString(TrocaAmbiente("@AMB@_RECEPCAOEVENTO",sLcAmb)));
-				webservicesaida.setNfeConsultaCadastroVersao(cursor.getString(TrocaAmbiente("@AMB@_RECEPCAOEVENTO_VER",sLcAmb)));
-				webservicesaida.setNfeConsultaCadastroVersao(cursor.getString(TrocaAmbiente("@AMB@_NFEDOWNLOADNF",sLcAmb)));
-				webservicesaida.setNfeConsultaCadastroVersao(cursor.getString(TrocaAmbiente("@AMB@_NFEDOWNLOADNF_VER",sLcAmb)));
-				webservicesaida.setNfeConsultaCadastroVersao(cursor.getString(TrocaAmbiente("@AMB@_NFECONSULTADEST",sLcAmb)));
+				webservicesaida.setRecepcaoEventoVersao(cursor.getString(TrocaAmbiente("@AMB@_RECEPCAOEVENTO_VER",sLcAmb)));
+				webservicesaida.setNfeDownloadNF(cursor.getString(TrocaAmbiente("@AMB@_NFEDOWNLOADNF",sLcAmb)));
+				webservicesaida.setNfeDownloadNFVersao(cursor.getString(TrocaAmbiente("@AMB@_NFEDOWNLOADNF_VER",sLcAmb)));
+				webservicesaida.setNfeConsultaDest(cursor.getString(TrocaAmbiente("@AMB@_NFECONSULTADEST",sLcAmb)));
 				webservicesaida.setNfeConsultaDestVersao(cursor.getString(TrocaAmbiente("@AMB@_NFECONSULTADEST_VER",sLcAmb)));
 				webservicesaida.setNfeInutilizacao(cursor.getString(TrocaAmbiente("@AMB@_NFEINUTILIZACAO",sLcAmb)));
 				webservicesaida.setNfeInutilizacaoVersao(cursor.getString(TrocaAmbiente("@AMB@_NFEINUTILIZACAO_VER",sLcAmb)));
