@@ -12,6 +12,8 @@ import java.util.Properties;
  */
 public class Conexao {
 
+	private static Properties config;
+
 	//==> Base do monitor de NF-e
 	public static Connection getConnection() throws Exception {
 		return getConnection("monitor");
@@ -19,9 +21,12 @@ public class Conexao {
 
 	//==> Outra base pelo nome, por exemplo "sisdia"
 	public static Connection getConnection(String base) throws Exception {
-		Properties config = new Properties();
-		try (InputStream arquivo = Conexao.class.getResourceAsStream("/conexao.properties")) {
-			config.load(arquivo);
+		if (config == null) {
+			Properties arquivoConfig = new Properties();
+			try (InputStream arquivo = Conexao.class.getResourceAsStream("/conexao.properties")) {
+				arquivoConfig.load(arquivo);
+			}
+			config = arquivoConfig;
 		}
 		Class.forName(config.getProperty(base + ".driver"));
 		return DriverManager.getConnection(config.getProperty(base + ".url"),

@@ -24,6 +24,9 @@ import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
 
 public class GeraDanfeDAO {
 
+	// O relatorio e compilado uma vez, na primeira chamada
+	private static JasperReport relatorio;
+
 	/**
 	 * Le o XML da nota em LDNNOTAS (ID_EMPRESA e ID_NFCAPA da entrada), preenche o relatorio
 	 * WEB-INF/danfe.jrxml e devolve o PDF.
@@ -60,14 +63,16 @@ public class GeraDanfeDAO {
 
 		// Uma linha por item
 		List<Map<String, ?>> itens = new ArrayList<Map<String, ?>>();
-		for (int i = 0; i < xml.QuantidadeTags("det"); i++) {
+		int iQuantidadeTags = xml.QuantidadeTags("det");
+		for (int i = 0; i < iQuantidadeTags; i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
 			for (String campo : new String[]{ "cProd", "xProd", "qCom", "vUnCom", "vProd" })
 				item.put(campo, xml.LeTag("prod", campo, i));
 			itens.add(item);
 		}
 
-		JasperReport relatorio = JasperCompileManager.compileReport(contexto.getRealPath("/WEB-INF/danfe.jrxml"));
+		if (relatorio == null)
+			relatorio = JasperCompileManager.compileReport(contexto.getRealPath("/WEB-INF/danfe.jrxml"));
 		JasperPrint danfe = JasperFillManager.fillReport(relatorio, parametros, new JRMapCollectionDataSource(itens));
 
 		return JasperExportManager.exportReportToPdf(danfe);
