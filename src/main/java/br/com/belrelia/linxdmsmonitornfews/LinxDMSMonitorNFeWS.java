@@ -690,6 +690,7 @@ public class LinxDMSMonitorNFeWS<FormDataContentDisposition> {
             try{
                 if(jsonEntrada==null){
                     resposta.setMensagens("Parametro de entrada vazio");
+                    return Response.ok(gson.toJson(resposta)).type(MediaType.APPLICATION_JSON).build();
                 }
                 
                 Type collectionType = new TypeToken<List<GeraDanfeEntrada>>(){}.getType();
@@ -701,7 +702,8 @@ public class LinxDMSMonitorNFeWS<FormDataContentDisposition> {
                 return Response.ok().type("application/pdf").entity(new ByteArrayInputStream(pdf)).build();
             } catch (Exception e){
                 Log.GravaLog("ERRO GeraDanfe(): " + e.getMessage());
-                return null;
+                resposta.setMensagens(e.getMessage());
+                return Response.ok(gson.toJson(resposta)).type(MediaType.APPLICATION_JSON).build();
             }
         } finally {
             Log.FechaLog();
@@ -727,6 +729,7 @@ public class LinxDMSMonitorNFeWS<FormDataContentDisposition> {
             Log.GravaLog("ERRO ValidaUsuarioSenha(): " + e.getMessage());
             resposta.setErro(2);
             resposta.setMensagens(e.getMessage());
+            Log.FechaLog();
             Gson gson = new Gson();
             return gson.toJson(resposta);
         }

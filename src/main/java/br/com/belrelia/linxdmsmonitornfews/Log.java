@@ -2,6 +2,7 @@ package br.com.belrelia.linxdmsmonitornfews;
 
 import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.io.Writer;
 
 import javax.servlet.ServletContext;
 
@@ -25,7 +26,9 @@ public class Log {
 		 gravarLog.println(getVersao() + " - " + Rotinas.getDateTime());
 		}
 		catch (Exception e) {
-			gravarLog.println("Erro na abertura do Log " + e.getMessage());
+			// Without the file, log lines are discarded and the error goes to standard error.
+			gravarLog = new PrintWriter(Writer.nullWriter());
+			System.err.println("Erro na abertura do Log " + e.getMessage());
 		}
 	}
 

@@ -62,6 +62,7 @@ public class Rotinas {
 			while (cursor.next()) {
 				data = cursor.getString("data");
 			}
+			cursor.close();
 		} 
 		catch (SQLException e1) {
     		 e1.printStackTrace();
@@ -223,9 +224,10 @@ public class Rotinas {
 			// With MantemChave the result includes the opening '<' and the whole closing tag.
 			PosIni = (Texto.indexOf(Chave)) - 1; // Pega a posica menos o caracter da tag inicial '<'
 			PosFim = Texto.indexOf("</" + Chave) + Chave.length() + 3; // Pega a posicao mais os caracteres '</>'
-			if (PosIni == 0 || PosFim == 0) {
+			// When the closing tag is not found without a prefix, the "ns2:" tag is used.
+			if (Texto.indexOf("</" + Chave) < 0) {
 				PosIni = (Texto.indexOf("ns2:" + Chave)) - 1;
-				PosFim = Texto.indexOf("</ns2:" + Chave) + Chave.length() + 3; 
+				PosFim = Texto.indexOf("</ns2:" + Chave) + Chave.length() + 7; // Pega a posicao mais os caracteres '</ns2:>'
 			}			
 			// An absent key gives a start of -2, so the result stays empty.
 			if (PosIni > -1)  

@@ -49,7 +49,7 @@ public class EventosAutorizadosEntrada {
 	
 	@Override
 	public String toString() {
-		return "DocumentosDestinadosEntrada [" + CNPJEmitente.toString() + ", CNPJEmitente="
+		return "DocumentosDestinadosEntrada [" + CNPJEmitente + ", CNPJEmitente="
 				+ Documento + ", Serie=" + Serie + ", EmissaoI=" + EmissaoI 
 				+ ", EmissaoF=" + EmissaoF + "]";
 	}
