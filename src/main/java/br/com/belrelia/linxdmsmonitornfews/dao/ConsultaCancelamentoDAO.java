@@ -35,9 +35,8 @@ public class ConsultaCancelamentoDAO
                 " where TIPO_KIND = 'EVENTO' " +
                 "   and CODIGO_STATUS in (135, 136) ";
 
-        try
+        try (Connection bd = Conexao.getConnection())
         {
-            Connection bd = Conexao.getConnection();
             // Values are bound by position, so this list must grow in the same order the
             // placeholders are appended to sql.
             List <String> parametros = new ArrayList <>();
@@ -96,7 +95,7 @@ public class ConsultaCancelamentoDAO
 
                 // Added only when a series or number was given. Otherwise the all-wildcard pattern
                 // would add nothing.
-                if ((!sDocumento.equals("") && !sDocumento.equals("0")) || (!sSerie.equals("") && !sSerie.equals("0")))
+                if ((!sDocumento.equals("") && !sDocumento.equals("000000000")) || (!sSerie.equals("") && !sSerie.equals("000")))
                 {
                     sql = sql + " and CHAVE_NFE like '%" + sChave + "'";
                 }

@@ -35,9 +35,8 @@ public class ConsultaEventoDAO
                 " where TIPO_KIND = 'EVENTO' " +
                 "   and CODIGO_STATUS in (135, 136) ";
 
-        try
+        try (Connection bd = Conexao.getConnection())
         {
-            Connection bd = Conexao.getConnection();
             // Values are bound by position, so this list must grow in the same order the
             // placeholders are appended to sql.
             List <String> parametros = new ArrayList <>();
@@ -94,7 +93,7 @@ public class ConsultaEventoDAO
                 sChave = sChave + "__________";
 
                 // Added only when a series or number was given.
-                if ((!sDocumento.equals("") && !sDocumento.equals("0")) || (!sSerie.equals("") && !sSerie.equals("0")))
+                if ((!sDocumento.equals("") && !sDocumento.equals("000000000")) || (!sSerie.equals("") && !sSerie.equals("000")))
                 {
                     sql = sql + " and CHAVE_NFE like '%" + sChave + "'";
                 }

@@ -35,9 +35,8 @@ public class ConsultaInutilizadasDAO
                 " where TIPO_KIND in ('INUTILIZACAO', 'CANCINUT') " +
                 "   and CODIGO_STATUS = 102 ";
 
-        try
+        try (Connection bd = Conexao.getConnection())
         {
-            Connection bd = Conexao.getConnection();
             // Values are bound by position, so this list must grow in the same order the
             // placeholders are appended to sql.
             List <String> parametros = new ArrayList <>();
@@ -93,7 +92,7 @@ public class ConsultaInutilizadasDAO
                 sChave = sChave + "__________";
 
                 // Added only when a series or number was given.
-                if ((!sDocumento.equals("") && !sDocumento.equals("0")) || (!sSerie.equals("") && !sSerie.equals("0")))
+                if ((!sDocumento.equals("") && !sDocumento.equals("000000000")) || (!sSerie.equals("") && !sSerie.equals("000")))
                 {
                     sql = sql + " and CHAVE_NFE like '%" + sChave + "'";
                 }

@@ -27,9 +27,8 @@ public class DocumentosDestinadosDAO
 
         String sql = "";
 
-        try
+        try (Connection bd = Conexao.getConnection())
         {
-            Connection bd = Conexao.getConnection();
             List <String> parametros = new ArrayList <>();
 
             for (DocumentosDestinadosEntrada p : parametro_entrada)

@@ -35,20 +35,21 @@ public class GeraDanfeDAO {
 
 		String sql = "select * from LDNNOTAS where ID_EMPRESA = ? and ID_NFCAPA = ?";
 
-		Connection bd = Conexao.getConnection();
-
-		Log.GravaLog("SQL: " + sql);
-
-		PreparedStatement cmd = bd.prepareStatement(sql);
-		cmd.setString(1, parametro_entrada.get(0).getId_Empresa());
-		cmd.setString(2, parametro_entrada.get(0).getId_Capa());
-
-		ResultSet cursor = cmd.executeQuery();
-
 		LeXmlString xml = new LeXmlString();
 
-		if (!cursor.next() || !xml.CarregaXml(cursor.getString("XML")))
-			throw new Exception("Nota nao encontrada ou XML invalido");
+		try (Connection bd = Conexao.getConnection()) {
+
+			Log.GravaLog("SQL: " + sql);
+
+			PreparedStatement cmd = bd.prepareStatement(sql);
+			cmd.setString(1, parametro_entrada.get(0).getId_Empresa());
+			cmd.setString(2, parametro_entrada.get(0).getId_Capa());
+
+			ResultSet cursor = cmd.executeQuery();
+
+			if (!cursor.next() || !xml.CarregaXml(cursor.getString("XML")))
+				throw new Exception("Nota nao encontrada ou XML invalido");
+		}
 
 		Map<String, Object> parametros = new HashMap<String, Object>();
 		parametros.put("Chave", xml.LeAtributo("infNFe", "Id").replace("NFe", ""));

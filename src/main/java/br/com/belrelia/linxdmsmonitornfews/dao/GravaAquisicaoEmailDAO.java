@@ -24,9 +24,7 @@ public class GravaAquisicaoEmailDAO {
 		String sql = "insert into ldn_reqandamento (TIPO_KIND, CODIGO_STATUS, SITUACAO, DATA_HORA, EMAIL_ENVIO, CHAVE_NFE, DESCR_STATUS, XML_ENVIADO, ID_SERVER, ID_INSTANCIA, MSG_ENTRADA)" +
 					 " values ('AQUISICAO', 0, 0, CURRENT_TIMESTAMP, ?, ?, ?, ?, ?, ?, ?)";
 
-		try {
-
-			Connection bd = Conexao.getConnection();
+		try (Connection bd = Conexao.getConnection()) {
 
 			Log.GravaLog("SQL: " + sql);
 

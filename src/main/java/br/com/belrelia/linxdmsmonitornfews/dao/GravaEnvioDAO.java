@@ -21,9 +21,7 @@ public class GravaEnvioDAO {
 		String sql = "insert into ldn_reqandamento (TIPO_KIND, CODIGO_STATUS, SITUACAO, DATA_HORA, EMITENTE, ID_SERVER, ID_INSTANCIA, MSG_ENTRADA)" +
 					 " values ('EVENTO', 0, 0, CURRENT_TIMESTAMP, ?, ?, ?, ?)";
 
-		try {
-
-			Connection bd = Conexao.getConnection();
+		try (Connection bd = Conexao.getConnection()) {
 
 			Log.GravaLog("SQL: " + sql);
 

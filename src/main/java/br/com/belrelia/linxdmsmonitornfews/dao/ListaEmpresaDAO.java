@@ -18,9 +18,7 @@ public class ListaEmpresaDAO {
 
 		String sql = "select CNPJ, ID_SERVER, ID_INSTANCIA from LDN_EMPRESAS order by CNPJ";
 
-		try {
-
-			Connection bd = Conexao.getConnection();
+		try (Connection bd = Conexao.getConnection()) {
 
 			Log.GravaLog("SQL: " + sql);
 

@@ -22,9 +22,7 @@ public class MovimentacaoDAO {
 		String sql = "select TIPO_KIND, CODIGO_STATUS, count(*) QUANTIDADE from ldn_reqandamento " +
 					 " group by TIPO_KIND, CODIGO_STATUS order by TIPO_KIND, CODIGO_STATUS";
 
-		try {
-
-			Connection bd = Conexao.getConnection();
+		try (Connection bd = Conexao.getConnection()) {
 
 			Log.GravaLog("SQL: " + sql);
 

@@ -22,9 +22,7 @@ public class NotasFiscaisAutorizadasDAO {
 		
 		String sql = "select * from ldnnotas where 1=1 ";
 		
-		try {					 
-			
-			Connection bd = Conexao.getConnection();
+		try (Connection bd = Conexao.getConnection()) {
 
 			List<Object> parametros = new ArrayList<Object>();
 			
@@ -82,10 +80,10 @@ public class NotasFiscaisAutorizadasDAO {
 					parametros.add(Rotinas.formataData(sData) + " 23:59:59");
 		    	
 				}
-		    	
-		    	sql = sql + " FOR READ ONLY ";
 				
 			}
+			
+			sql = sql + " FOR READ ONLY ";
 			
 			Log.GravaLog("SQL: " + sql);
 			

@@ -21,9 +21,7 @@ public class OperacoesNfeDAO {
 		String sql = "select * from ldn_reqandamento where " + 
 					 "  ((TIPO_KIND <> 'CANCINUT') or ((TIPO_KIND = 'CANCINUT') and (CODIGO_STATUS <> 0)))"; 
 
-		try {		 
-			
-			Connection bd = Conexao.getConnection();
+		try (Connection bd = Conexao.getConnection()) {
 			
 			List<Object> parametros = new ArrayList<Object>();
 				

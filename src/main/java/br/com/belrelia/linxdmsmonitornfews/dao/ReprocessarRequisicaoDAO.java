@@ -8,6 +8,7 @@ import br.com.belrelia.linxdmsmonitornfews.modelo.Resposta;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ReprocessarRequisicaoDAO {
@@ -18,20 +19,18 @@ public class ReprocessarRequisicaoDAO {
 		
 		String sql = "";
 
-		try {
-				
-			Connection bd = Conexao.getConnection();
+		try (Connection bd = Conexao.getConnection()) {
 
-			Object sequencia = null;
+			List<Object> sequencias = new ArrayList<Object>();
 						
 			for (ReprocessarRequisicaoEntrada p : parametro_entrada) {
 				
 				if(!(p.getSequencia() == null)) {
 					
+					sequencias.add(new BigDecimal(String.valueOf(p.getSequencia()).trim()));
 					sql = "update ldn_reqandamento set";
 					sql += " situacao = 0"; 
-					sql += " where sequencia = ?";
-					sequencia = new BigDecimal(String.valueOf(p.getSequencia()).trim());
+					sql += " where sequencia in(" + "?,".repeat(sequencias.size() - 1) + "?)";
 					
 				}				
 				
@@ -41,8 +40,8 @@ public class ReprocessarRequisicaoDAO {
 			
 			PreparedStatement cmd = bd.prepareStatement(sql);
 			
-			if (sequencia != null) {
-				cmd.setObject(1, sequencia);
+			for (int i = 0; i < sequencias.size(); i++) {
+				cmd.setObject(i + 1, sequencias.get(i));
 			}
 			
 			cmd.execute();

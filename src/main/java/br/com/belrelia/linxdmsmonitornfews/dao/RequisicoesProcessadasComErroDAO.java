@@ -21,9 +21,7 @@ public class RequisicoesProcessadasComErroDAO {
 		
 		String sql = "select * from ldn_reqandamento where codigo_status not in (0, 100, 101, 102, 135, 136) ";
 
-		try {		 
-			
-			Connection bd = Conexao.getConnection();
+		try (Connection bd = Conexao.getConnection()) {
 
 			List<Object> parametros = new ArrayList<Object>();
 

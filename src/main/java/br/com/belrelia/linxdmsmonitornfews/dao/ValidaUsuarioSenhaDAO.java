@@ -20,9 +20,7 @@ public class ValidaUsuarioSenhaDAO {
 
 		String sql = "select senha, superusuario from causuari where usuario = ?";		
 
-		try {
-			
-			Connection bd = Conexao.getConnection("sisdia");
+		try (Connection bd = Conexao.getConnection("sisdia")) {
 
 			Statement cmd = bd.createStatement();
 			

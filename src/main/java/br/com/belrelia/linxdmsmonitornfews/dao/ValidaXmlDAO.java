@@ -36,13 +36,16 @@ public class ValidaXmlDAO {
 		List<ValidaXmlSaida> list_ValidaXml = new ArrayList<ValidaXmlSaida>();
 		String sql = "select XML_ENVIADO from LDN_REQANDAMENTO where 1=1 ";
 		
-		try{
-			Connection bd = Conexao.getConnection();
+		try (Connection bd = Conexao.getConnection()) {
 			
 			// Appends one placeholder per input entry, so the placeholder count always matches the
 			// binding loop below. An empty list leaves only "1=1", which matches every row.
-			for(ValidaXmlEntrada p : parametro_entrada){
-				sql += " and SEQUENCIA = ?";
+			if(!parametro_entrada.isEmpty()){
+				sql += " and SEQUENCIA in(";
+				for(ValidaXmlEntrada p : parametro_entrada){
+					sql += "?,";
+				}
+				sql = sql.substring(0, sql.length() - 1) + ")";
 			}
 			
 			sql	+= " FOR READ ONLY ";

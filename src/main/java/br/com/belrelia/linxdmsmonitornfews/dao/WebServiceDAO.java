@@ -44,8 +44,7 @@ public class WebServiceDAO {
                              " where S.CNPJ = ?";
 
 		
-		try{
-			Connection bd = Conexao.getConnection();
+		try (Connection bd = Conexao.getConnection()) {
 			// Values are bound in the same order their conditions are appended. The CNPJ is always
 			// first because its placeholder sits in the base query.
 			List<String> parametros = new ArrayList<String>();
