@@ -44,6 +44,7 @@ public class GeraTxtDAO {
         // exactly one item is ever added to the returned list.
         GeraTxtSaida arquivoSaida = new GeraTxtSaida();
         List<GeraTxtSaida> list_GeraTxtSaida = new ArrayList<>();
+        Connection bd = null;
         
         try {
             
@@ -115,35 +116,35 @@ public class GeraTxtDAO {
                 xml.LeTag("ide", "indFinal") + ";" + xml.LeTag("ide", "indPres") + ";" +
                 xml.LeTag("ide", "procEmi") + ";" + xml.LeTag("ide", "verProc"));
 
-            // One pass per NFref. Each presence test counts its tag across the whole document, not
-            // only inside the i-th NFref. The index i selects which occurrence LeTag reads.
+            // One pass per NFref. Each presence test counts its tag inside the i-th NFref only, and
+            // the fields are read from that NFref, which holds one reference.
             int iQuantidadeTags = xml.QuantidadeTags("NFref");
             for (int i = 0; i < iQuantidadeTags; i++) {
                 // Registro 2110 - Seq * - NF-e referenciada
-                if (xml.QuantidadeTags("refNFe") > 0)
+                if (xml.QuantidadeTags("NFref", "refNFe", i) > 0)
                     listaArqTxt.add("2110;" + xml.LeTag("NFref", "refNFe", i));
 
                 // Registro 2120 - Seq ? - Documentos fiscais referenciados
-                if (xml.QuantidadeTags("RefNF") > 0)
-                    listaArqTxt.add("2120;" + xml.LeTag("RefNF", "cUF", i) + ";" + xml.LeTag("RefNF", "AAMM", i) + ";" +
-                        xml.LeTag("RefNF", "CNPJ", i) + ";" + xml.LeTag("RefNF", "mod", i) + ";" +
-                        xml.LeTag("RefNF", "serie", i) + ";" + xml.LeTag("RefNF", "nNF", i));
+                if (xml.QuantidadeTags("NFref", "refNF", i) > 0)
+                    listaArqTxt.add("2120;" + xml.LeTag("NFref", "cUF", i) + ";" + xml.LeTag("NFref", "AAMM", i) + ";" +
+                        xml.LeTag("NFref", "CNPJ", i) + ";" + xml.LeTag("NFref", "mod", i) + ";" +
+                        xml.LeTag("NFref", "serie", i) + ";" + xml.LeTag("NFref", "nNF", i));
 
                 // Registro 2130 - Seq ? - Produtor rural referenciado
-                if (xml.QuantidadeTags("refNFP") > 0)
-                    listaArqTxt.add("2130;" + xml.LeTag("refNFP", "cUF", i) + ";" + xml.LeTag("refNFP", "AAMM", i) +
-                        ";" + xml.LeTag("refNFP", "CNPJ", i) + xml.LeTag("refNFP", "CPF", i) + ";" +
-                        xml.LeTag("refNFP", "IE", i) + ";" + xml.LeTag("refNFP", "mod", i) + ";" +
-                        xml.LeTag("refNFP", "serie", i) + ";" + xml.LeTag("refNFP", "nNF", i));
+                if (xml.QuantidadeTags("NFref", "refNFP", i) > 0)
+                    listaArqTxt.add("2130;" + xml.LeTag("NFref", "cUF", i) + ";" + xml.LeTag("NFref", "AAMM", i) +
+                        ";" + xml.LeTag("NFref", "CNPJ", i) + xml.LeTag("NFref", "CPF", i) + ";" +
+                        xml.LeTag("NFref", "IE", i) + ";" + xml.LeTag("NFref", "mod", i) + ";" +
+                        xml.LeTag("NFref", "serie", i) + ";" + xml.LeTag("NFref", "nNF", i));
 
                 // Registro 2140 - Seq ? - CT-e referenciado
-                if (xml.QuantidadeTags("refCTe") > 0)
+                if (xml.QuantidadeTags("NFref", "refCTe", i) > 0)
                     listaArqTxt.add("2140;" + xml.LeTag("NFref", "refCTe", i));
 
                 // Registro 2150 - Seq ? - Cupons fiscais referenciados
-                if (xml.QuantidadeTags("refECF") > 0)
-                    listaArqTxt.add("2150;" + xml.LeTag("refECF", "mod", i) + ";" + xml.LeTag("refECF", "nECF", i) + ";" +
-                        xml.LeTag("refECF", "nCOO", i));
+                if (xml.QuantidadeTags("NFref", "refECF", i) > 0)
+                    listaArqTxt.add("2150;" + xml.LeTag("NFref", "mod", i) + ";" + xml.LeTag("NFref", "nECF", i) + ";" +
+                        xml.LeTag("NFref", "nCOO", i));
             }
 
             // Record 2180 exists only for notes issued in contingency, detected by a non-empty
@@ -217,8 +218,8 @@ public class GeraTxtDAO {
             // Itens
             iQuantidadeTags = xml.QuantidadeTags("det");
             // These counters are reused for every item and every DI, and each is reassigned before
-            // use.
-            int iQuantidadeTagsIt = 0, iQuantidadeTagsIti = 0;
+            // use. iDI and iAdi follow the DI and adi tags in document order, across the items.
+            int iQuantidadeTagsIt = 0, iQuantidadeTagsIti = 0, iDI = 0, iAdi = 0;
             for (int i = 0; i < iQuantidadeTags; i++) {
                 // Registro 3000 - Seq 1 - Dados do produto ou servico
                 String sNVE = "";
@@ -251,29 +252,29 @@ public class GeraTxtDAO {
 
                 // Registro 3001 - Seq ? - Declaracoes de importacao
                 iQuantidadeTagsIt = xml.QuantidadeTags("prod","DI",i);
-                for (int j = 0; j < iQuantidadeTagsIt; j++) {
+                for (int j = 0; j < iQuantidadeTagsIt; j++, iDI++) {
                     // From here on, optional groups go through MontaRegistro, which drops a record
                     // whose fields are all empty. Because of that, only the ICMS, IPI, PIS and
                     // COFINS variant actually present in the item produces a line. The others are
                     // read but never emitted. Each DI of item i gives one 3001 line this way.
-                    MontaRegistro("3001", new String[]{ xml.LeTag2(new String[]{"det","prod","DI","nDI"},i),
-                        xml.LeTag2(new String[]{"det","prod","DI","dDI"},i), xml.LeTag2(new String[]{"det","prod","DI","xLocDesemb"},i),
-                        xml.LeTag2(new String[]{"det","prod","DI","UFDesemb"},i),
-                        xml.LeTag2(new String[]{"det","prod","DI","dDesemb"},i),
-                        xml.LeTag2(new String[]{"det","prod","DI","tpViaTransp"},i),
-                        xml.LeTag2(new String[]{"det","prod","DI","vAFRMMM"},i),
-                        xml.LeTag2(new String[]{"det","prod","DI","tpIntermedio"},i),
-                        xml.LeTag2(new String[]{"det","prod","DI","CNPJ"},i),
-                        xml.LeTag2(new String[]{"det","prod","DI","UFTerceiro"},i),
-                        xml.LeTag2(new String[]{"det","prod","DI","cExportador"},i) });
+                    MontaRegistro("3001", new String[]{ xml.LeTag("DI", "nDI", iDI),
+                        xml.LeTag("DI", "dDI", iDI), xml.LeTag("DI", "xLocDesemb", iDI),
+                        xml.LeTag("DI", "UFDesemb", iDI),
+                        xml.LeTag("DI", "dDesemb", iDI),
+                        xml.LeTag("DI", "tpViaTransp", iDI),
+                        xml.LeTag("DI", "vAFRMM", iDI),
+                        xml.LeTag("DI", "tpIntermedio", iDI),
+                        xml.LeTag("DI", "CNPJ", iDI),
+                        xml.LeTag("DI", "UFTerceiro", iDI),
+                        xml.LeTag("DI", "cExportador", iDI) });
 
                     // Registro 3002 - Seq ? - Adicoes da declaracao de importacao
                     iQuantidadeTagsIti = xml.QuantidadeTags("DI",i,"adi",j);
                     // One 3002 line per adi inside the j-th DI of item i. When the DI has no adi,
                     // nothing is written for it.
-                    for (int k = 0; k < iQuantidadeTagsIti; k++) {
-                        listaArqTxt.add("3002;" + xml.LeTag("adi", i, "nAdicao", k) + ";" + xml.LeTag("adi", i, "nSeqAdic", k) + ";" +
-                            xml.LeTag("adi", "cFabricante", k) + ";" + xml.LeTag("adi", "vDescDI", k) + ";" + xml.LeTag("adi", "nDraw", k));
+                    for (int k = 0; k < iQuantidadeTagsIti; k++, iAdi++) {
+                        listaArqTxt.add("3002;" + xml.LeTag("adi", "nAdicao", iAdi) + ";" + xml.LeTag("adi", "nSeqAdic", iAdi) + ";" +
+                            xml.LeTag("adi", "cFabricante", iAdi) + ";" + xml.LeTag("adi", "vDescDI", iAdi) + ";" + xml.LeTag("adi", "nDraw", iAdi));
                     }
                 }
 
@@ -310,7 +311,7 @@ public class GeraTxtDAO {
                     xml.LeTag2(new String[]{"det","prod","comb","vAliqProd"},i), xml.LeTag2(new String[]{"det","prod","comb","vCIDE"},i) });
 
                 // Registro 3050 - Seq 1 - Controle do RECOPI
-                MontaRegistro("3050", new String[]{ xml.LeTag2(new String[]{"det","prod","ICMS","nRECOPI"},i) });
+                MontaRegistro("3050", new String[]{ xml.LeTag2(new String[]{"det","prod","nRECOPI"},i) });
 
                 // Registro 3090
                 MontaRegistro("3090", new String[]{ xml.LeTag2(new String[]{"det","imposto","vTotTrib"},i) });
@@ -459,14 +460,16 @@ public class GeraTxtDAO {
                     xml.LeTag2(new String[]{"det","imposto","IPI","qSelo"},i), xml.LeTag2(new String[]{"det","imposto","IPI","cEnq"},i) });
 
                 // Registro 3181 - Seq 1 - Tributacao do IPI - Tributacao
-                MontaRegistro("3181", new String[]{ xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","CST"},i),
-                    xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","vBC"},i), xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","pIPI"},i),
-                    xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","vIPI"},i) });
+                if (!xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","vBC"},i).equals(""))
+                    MontaRegistro("3181", new String[]{ xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","CST"},i),
+                        xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","vBC"},i), xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","pIPI"},i),
+                        xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","vIPI"},i) });
 
                 // Registro 3182 - Seq 1 - Tributacao do IPI - Tributacao por unidade
-                MontaRegistro("3182", new String[]{ xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","CST"},i),
-                    xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","qUnid"},i), xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","vUnid"},i),
-                    xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","vIPI"},i) });
+                if (!xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","qUnid"},i).equals(""))
+                    MontaRegistro("3182", new String[]{ xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","CST"},i),
+                        xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","qUnid"},i), xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","vUnid"},i),
+                        xml.LeTag2(new String[]{"det","imposto","IPI","IPITrib","vIPI"},i) });
 
                 // Registro 3190 - Seq 1 - Tributacao do IPI - Nao tributado
                 MontaRegistro("3190", new String[]{ xml.LeTag2(new String[]{"det","imposto","IPI","IPINT","CST"},i) });
@@ -501,22 +504,26 @@ public class GeraTxtDAO {
                 MontaRegistro("3220", new String[]{ xml.LeTag2(new String[]{"det","imposto","PIS","PISNT","CST"},i) });
 
                 // Registro 3230 - Seq 1 - Tributacao do PIS - Outras operacoes
-                MontaRegistro("3230", new String[]{ xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","CST"},i),
-                    xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","vBC"},i), xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","pPIS"},i),
-                    xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","vPIS"},i) });
+                if (!xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","vBC"},i).equals(""))
+                    MontaRegistro("3230", new String[]{ xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","CST"},i),
+                        xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","vBC"},i), xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","pPIS"},i),
+                        xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","vPIS"},i) });
 
                 // Registro 3231 - Seq 1 - Tributacao do PIS - Outras operacoes
-                MontaRegistro("3231", new String[]{ xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","CST"},i),
-                    xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","qBCProd"},i), xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","vAliqProd"},i),
-                    xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","vPIS"},i) });
+                if (!xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","qBCProd"},i).equals(""))
+                    MontaRegistro("3231", new String[]{ xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","CST"},i),
+                        xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","qBCProd"},i), xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","vAliqProd"},i),
+                        xml.LeTag2(new String[]{"det","imposto","PIS","PISOutr","vPIS"},i) });
 
                 // Registro 3240 - Seq 1 - Tributacao do PIS - ST
-                MontaRegistro("3240", new String[]{ xml.LeTag2(new String[]{"det","imposto","PISST","vBC"},i),
-                    xml.LeTag2(new String[]{"det","imposto","PISST","pPIS"},i), xml.LeTag2(new String[]{"det","imposto","PISST","vPIS"},i) });
+                if (!xml.LeTag2(new String[]{"det","imposto","PISST","vBC"},i).equals(""))
+                    MontaRegistro("3240", new String[]{ xml.LeTag2(new String[]{"det","imposto","PISST","vBC"},i),
+                        xml.LeTag2(new String[]{"det","imposto","PISST","pPIS"},i), xml.LeTag2(new String[]{"det","imposto","PISST","vPIS"},i) });
 
                 // Registro 3250 - Seq 1 - Tributacao do PIS - ST
-                MontaRegistro("3250", new String[]{ xml.LeTag2(new String[]{"det","imposto","PISST","qBCProd"},i),
-                    xml.LeTag2(new String[]{"det","imposto","PISST","vAliqProd"},i), xml.LeTag2(new String[]{"det","imposto","PISST","vPIS"},i) });
+                if (!xml.LeTag2(new String[]{"det","imposto","PISST","qBCProd"},i).equals(""))
+                    MontaRegistro("3250", new String[]{ xml.LeTag2(new String[]{"det","imposto","PISST","qBCProd"},i),
+                        xml.LeTag2(new String[]{"det","imposto","PISST","vAliqProd"},i), xml.LeTag2(new String[]{"det","imposto","PISST","vPIS"},i) });
 
                 // Registro 3300 - Seq 1 - Tributacao da COFINS - Aliquota
                 MontaRegistro("3300", new String[]{ xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSAliq","CST"},i),
@@ -525,29 +532,33 @@ public class GeraTxtDAO {
 
                 // Registro 3310 - Seq 1 - Tributacao da COFINS - quantidade
                 MontaRegistro("3310", new String[]{ xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSQtde","CST"},i),
-                    xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSQtde","qBCProd"},i), xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSQtde","pCOFINS"},i),
+                    xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSQtde","qBCProd"},i), xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSQtde","vAliqProd"},i),
                     xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSQtde","vCOFINS"},i) });
 
                 // Registro 3320 - Seq 1 - Tributacao do COFINS - Nao tributado
                 MontaRegistro("3320", new String[]{ xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSNT","CST"},i) });
 
                 // Registro 3330 - Seq 1 - Tributacao do COFINS - Outras operacoes
-                MontaRegistro("3330", new String[]{ xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","CST"},i),
-                    xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","vBC"},i), xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","pCOFINS"},i),
-                    xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","vCOFINS"},i) });
+                if (!xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","vBC"},i).equals(""))
+                    MontaRegistro("3330", new String[]{ xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","CST"},i),
+                        xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","vBC"},i), xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","pCOFINS"},i),
+                        xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","vCOFINS"},i) });
 
                 // Registro 3331 - Seq 1 - Tributacao do COFINS - Outras operacoes
-                MontaRegistro("3331", new String[]{ xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","CST"},i),
-                    xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","qBCProd"},i), xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","vAliqProd"},i),
-                    xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","vCOFINS"},i) });
+                if (!xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","qBCProd"},i).equals(""))
+                    MontaRegistro("3331", new String[]{ xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","CST"},i),
+                        xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","qBCProd"},i), xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","vAliqProd"},i),
+                        xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSOutr","vCOFINS"},i) });
 
                 // Registro 3400 - Seq 1 - Tributacao da COFINS - ST
-                MontaRegistro("3400", new String[]{ xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSST","vBC"},i),
-                    xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSST","pCOFINS"},i), xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSST","vCOFINS"},i) });
+                if (!xml.LeTag2(new String[]{"det","imposto","COFINSST","vBC"},i).equals(""))
+                    MontaRegistro("3400", new String[]{ xml.LeTag2(new String[]{"det","imposto","COFINSST","vBC"},i),
+                        xml.LeTag2(new String[]{"det","imposto","COFINSST","pCOFINS"},i), xml.LeTag2(new String[]{"det","imposto","COFINSST","vCOFINS"},i) });
 
                 // Registro 3401 - Seq 1 - Tributacao da COFINS - ST por quantidade
-                MontaRegistro("3401", new String[]{ xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSST","qBCProd"},i),
-                    xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSST","vAliqProd"},i), xml.LeTag2(new String[]{"det","imposto","COFINS","COFINSST","vCOFINS"},i) });
+                if (!xml.LeTag2(new String[]{"det","imposto","COFINSST","qBCProd"},i).equals(""))
+                    MontaRegistro("3401", new String[]{ xml.LeTag2(new String[]{"det","imposto","COFINSST","qBCProd"},i),
+                        xml.LeTag2(new String[]{"det","imposto","COFINSST","vAliqProd"},i), xml.LeTag2(new String[]{"det","imposto","COFINSST","vCOFINS"},i) });
 
                 // Registro 3450 - Seq 1 - Informacoes de ICMS interestadual
                 MontaRegistro("3450", new String[]{ xml.LeTag2(new String[]{"det","imposto","ICMSUFDest","vBCUFDest"},i),
@@ -560,7 +571,7 @@ public class GeraTxtDAO {
                 MontaRegistro("3500", new String[]{xml.LeTag2(new String[]{"det","impostoDevol","pDevol"},i)});
 
                 // Registro 3501 - Seq 1 - Imposto Devolvido
-                MontaRegistro("3501", new String[]{xml.LeTag2(new String[]{"det","impostoDevol","ImpostoDevol"},i)});
+                MontaRegistro("3501", new String[]{xml.LeTag2(new String[]{"det","impostoDevol","IPI","vIPIDevol"},i)});
 
                 // Registro 3600 - Seq 1 - Informacoes adicionais de interesse do fisco
                 MontaRegistro("3600", new String[]{ xml.LeTag2(new String[]{"det","infAdProd"},i)});
@@ -657,7 +668,7 @@ public class GeraTxtDAO {
             }            
             
             // BUSCA PASTA DE ENTRADA DA EMPRESA
-            Connection bd = Conexao.getConnection();
+            bd = Conexao.getConnection();
             // The output folder is looked up by the recipient's document, not the issuer's. This
             // is the value from line 60, which may be a CPF when the recipient has no CNPJ. When
             // both are empty, the lookup runs with "" and normally ends in the ERRO branch. Only
@@ -737,7 +748,10 @@ public class GeraTxtDAO {
             arquivoSaida.setStatus("ERRO");
             arquivoSaida.setMensagem(" - Erro ao montar TXT da nota - (" + e.toString() + ")");                    
             list_GeraTxtSaida.add(arquivoSaida);
-        }   
+        }finally {
+            // Closing the connection also closes the folder lookup's statement and cursor.
+            try { if (bd != null) bd.close(); } catch (Exception e) { Log.GravaLog("ERRO: " + e.getMessage()); }
+        }
         // Only reached from the catch, because both branches of the lookup return directly.
         return list_GeraTxtSaida;
     }
