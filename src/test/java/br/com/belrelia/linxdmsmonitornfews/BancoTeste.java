@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import javax.servlet.ServletContext;
@@ -42,6 +43,13 @@ public class BancoTeste {
 		for (int i = 0; i < valores.length; i++)
 			cmd.setObject(i + 1, valores[i]);
 		cmd.execute();
+	}
+
+	// Conexoes abertas na base de bd (a propria inclusive): cada uma tem sua transacao
+	public static int conexoes(Connection bd) throws Exception {
+		ResultSet cursor = bd.createStatement().executeQuery("select count(*) from SYSCS_DIAG.TRANSACTION_TABLE where TYPE = 'UserTransaction'");
+		cursor.next();
+		return cursor.getInt(1);
 	}
 
 	public static LinxDMSMonitorNFeWS<?> servico() {

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonArray;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 
+import javax.servlet.ServletContext;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -45,6 +50,11 @@ public class ConsultasTest {
 		requisicao("CANCINUT", 0, "2017-07-05 10:05:00", CHAVE1, "12345678000195", "");
 	}
 
+	@After
+	public void nenhumaConexaoFicaAberta() throws Exception {
+		assertEquals(1, BancoTeste.conexoes(bd));
+	}
+
 	private void requisicao(String tipo, int status, String dataHora, String chave, String emitente, String xmlRetorno) throws Exception {
 		executa(bd, "insert into LDN_REQANDAMENTO (TIPO_KIND, CODIGO_STATUS, DESCR_STATUS, DATA_HORA, CHAVE_NFE, ID_SERVER, ID_INSTANCIA, EMITENTE, XML_ENVIADO, XML_RETORNO, SITUACAO)" +
 				" values (?, ?, ?, ?, ?, 'SRV1', 'INST1', ?, ?, ?, 1)", tipo, status, "Status " + status, Timestamp.valueOf(dataHora), chave,
@@ -63,6 +73,18 @@ public class ConsultasTest {
 	@Test
 	public void parametroVazio() {
 		assertEquals("{\"Erro\":0,\"Mensagens\":\"Parametro de entrada vazio\"}", servico.ConsultaCancelamento(null));
+	}
+
+	@Test
+	public void semArquivoDeLogOServicoResponde() throws Exception {
+		// primeira chamada, com o arquivo de log impossivel de abrir (war nao expandido)
+		Field gravarLog = Log.class.getDeclaredField("gravarLog");
+		gravarLog.setAccessible(true);
+		gravarLog.set(null, null);
+		LinxDMSMonitorNFeWS<?> semLog = new LinxDMSMonitorNFeWS<Object>();
+		semLog.servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[]{ ServletContext.class }, (proxy, metodo, args) -> null);
+		assertEquals(2, lista(semLog.ListaEmpresa()).size());
 	}
 
 	@Test
@@ -128,6 +150,18 @@ public class ConsultasTest {
 		notas = lista(servico.NotasFiscaisAutorizadas("[{\"CNPJEmitente\":[{\"CNPJ\":\"\"}],\"Documento\":\"124\",\"Serie\":\"1\"}]"));
 		assertEquals(1, notas.size());
 		assertEquals("8", campo(notas.get(0), "Id_Capa"));
+
+		// os filtros de varias entradas somam-se numa so consulta
+		notas = lista(servico.NotasFiscaisAutorizadas("[{\"CNPJEmitente\":[{\"CNPJ\":\"12.345.678/0001-95\"}]},{\"Documento\":\"124\"}]"));
+		assertEquals(1, notas.size());
+		assertEquals("8", campo(notas.get(0), "Id_Capa"));
+
+		// XML com o prefixo ns2: o cliente sai da tag ns2:dest
+		executa(bd, "insert into LDNNOTAS values ('1@SRV1@INST1', 10, '12345678000195', 125, 1, ?, ?, ?, null)", Timestamp.valueOf("2017-07-06 10:00:00"), CHAVE1,
+				"<ns2:NFe xmlns:ns2=\"http://www.portalfiscal.inf.br/nfe\"><ns2:dest><ns2:CNPJ>98765432000110</ns2:CNPJ><ns2:xNome>CLIENTE NS2</ns2:xNome></ns2:dest></ns2:NFe>");
+		notas = lista(servico.NotasFiscaisAutorizadas("[{\"Documento\":\"125\"}]"));
+		assertEquals(1, notas.size());
+		assertEquals("CLIENTE NS2", campo(notas.get(0), "Cliente"));
 	}
 
 	@Test
@@ -209,14 +243,20 @@ public class ConsultasTest {
 
 	@Test
 	public void reprocessarRequisicao() throws Exception {
-		ResultSet cursor = bd.createStatement().executeQuery("select SEQUENCIA from LDN_REQANDAMENTO where CODIGO_STATUS = 539");
+		ResultSet cursor = bd.createStatement().executeQuery("select SEQUENCIA from LDN_REQANDAMENTO where CODIGO_STATUS in (539, 573) order by SEQUENCIA");
 		cursor.next();
 		String sequencia = cursor.getString(1);
+		cursor.next();
+		String outra = cursor.getString(1);
 
-		assertEquals("{\"Erro\":0,\"Mensagens\":\"Sucesso\"}", servico.ReprocessarRequisicao("[{\"Sequencia\":\"" + sequencia + "\"}]"));
+		assertEquals("{\"Erro\":0,\"Mensagens\":\"Sucesso\"}", servico.ReprocessarRequisicao("[{\"Sequencia\":\"" + sequencia + "\"},{\"Sequencia\":\"" + outra + "\"}]"));
 
-		cursor = bd.createStatement().executeQuery("select SEQUENCIA from LDN_REQANDAMENTO where SITUACAO = 0");
+		// as duas voltam para a fila, e so elas
+		cursor = bd.createStatement().executeQuery("select SEQUENCIA from LDN_REQANDAMENTO where SITUACAO = 0 order by SEQUENCIA");
 		cursor.next();
 		assertEquals(sequencia, cursor.getString(1));
+		cursor.next();
+		assertEquals(outra, cursor.getString(1));
+		assertEquals(false, cursor.next());
 	}
 }

@@ -37,6 +37,7 @@ public class DanfeLoginTest {
 					"P001", "PECA UM", "2.0000", "50.00", "100.00", "P002", "PECA DOIS", "25.00", "Valor total da nota: 125.00" })
 				assertTrue(valor + " em\n" + texto, texto.contains(valor));
 		}
+		assertEquals(1, BancoTeste.conexoes(bd));
 	}
 
 	private String login(String usuario, String senha) {
@@ -71,5 +72,7 @@ public class DanfeLoginTest {
 		assertEquals(invalido, login("NINGUEM", "senha1"));
 		assertEquals("{\"Erro\":1,\"Mensagens\":\"Parâmetro de entrada vazio\"}", login("MASTER", ""));
 		assertTrue(servico.ValidaUsuarioSenha("usuario=MASTER").startsWith("{\"Erro\":2,"));
+		// nenhum login deixa conexao aberta na base sisdia
+		assertEquals(1, BancoTeste.conexoes(bd));
 	}
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 
 import java.sql.Connection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -32,6 +33,11 @@ public class EventosTest {
 		executa(bd, "insert into LDN_ESTADOS (COD_UF, WS_AUTORIZACAO, WS_EVENTOS) values (33, 1, 2)");
 		executa(bd, "insert into LDN_WEBSERVICE (COD_WEBSERVICE, HOM_RECEPCAOEVENTO_VER, PRO_RECEPCAOEVENTO_VER) values (1, '3.10', '3.10')");
 		executa(bd, "insert into LDN_WEBSERVICE (COD_WEBSERVICE, HOM_RECEPCAOEVENTO, HOM_RECEPCAOEVENTO_VER, PRO_RECEPCAOEVENTO_VER) values (2, 'https://hom/evento', '1.00', '2.00')");
+	}
+
+	@After
+	public void nenhumaConexaoFicaAberta() throws Exception {
+		assertEquals(1, BancoTeste.conexoes(bd));
 	}
 
 	private static String parametro(String ambiente, String justificativa) {

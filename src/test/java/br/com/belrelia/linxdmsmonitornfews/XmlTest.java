@@ -17,6 +17,7 @@ import java.sql.Connection;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +39,11 @@ public class XmlTest {
 	@Before
 	public void preparaBase() throws Exception {
 		bd = BancoTeste.cria("monitor");
+	}
+
+	@After
+	public void nenhumaConexaoFicaAberta() throws Exception {
+		assertEquals(1, BancoTeste.conexoes(bd));
 	}
 
 	private String geraTxt(String xml) {
@@ -83,6 +89,28 @@ public class XmlTest {
 	}
 
 	@Test
+	public void geraTxtReferenciasImportacaoEIpi() throws Exception {
+		executa(bd, "insert into LDN_EMPRESAS (CNPJ, PATH_ENTRADA) values ('98765432000110', ?)", pasta.getRoot().getPath() + File.separator);
+		// uma NF-e e um CT-e referenciados; o item 1 com duas DI (a segunda com duas adicoes) e IPI por aliquota; o item 2 com uma DI
+		String di = "<DI><nDI>DI2</nDI><dDI>2017-06-03</dDI><vAFRMM>12.34</vAFRMM><cExportador>EXP02</cExportador>"
+				+ "<adi><nAdicao>1</nAdicao><nSeqAdic>2</nSeqAdic><cFabricante>FAB02</cFabricante></adi><adi><nAdicao>2</nAdicao><nSeqAdic>3</nSeqAdic><cFabricante>FAB03</cFabricante></adi></DI>";
+		String xml = BancoTeste.nfe()
+				.replace("</verProc>", "</verProc><NFref><refNFe>" + CHAVE + "</refNFe></NFref><NFref><refCTe>35170611111111000191570010000000021000000022</refCTe></NFref>")
+				.replace("</DI></prod>", "</DI>" + di + "</prod>")
+				.replace("</ICMS><PIS><PISAliq>", "</ICMS><IPI><cEnq>999</cEnq><IPITrib><CST>50</CST><vBC>100.00</vBC><pIPI>10.00</pIPI><vIPI>10.00</vIPI></IPITrib></IPI><PIS><PISAliq>")
+				.replace("<indTot>1</indTot></prod>", "<indTot>1</indTot><DI><nDI>DI3</nDI><cExportador>EXP03</cExportador><adi><nAdicao>5</nAdicao><nSeqAdic>9</nSeqAdic><cFabricante>FAB04</cFabricante></adi></DI></prod>");
+
+		String mensagem = campo(lista(geraTxt(xml)).get(0), "Mensagem");
+		List<String> registros = Files.readAllLines(new File(mensagem.substring(mensagem.indexOf('(') + 1, mensagem.lastIndexOf(')'))).toPath(), StandardCharsets.UTF_8);
+		List<String> esperados = List.of("2110;" + CHAVE, "2140;35170611111111000191570010000000021000000022",
+				"3001;1712345678;2017-06-01;SANTOS;SP;2017-06-02;1;;1;;;EXP01", "3002;1;1;FAB01;;",
+				"3001;DI2;2017-06-03;;;;;12.34;;;;EXP02", "3002;1;2;FAB02;;", "3002;2;3;FAB03;;",
+				"3180;;;;;999", "3181;50;100.00;10.00;10.00",
+				"3001;DI3;;;;;;;;;;EXP03", "3002;5;9;FAB04;;");
+		assertEquals(esperados, registros.stream().filter(r -> r.matches("(21[1-5]0|300[12]|318[0-2]);.*")).collect(Collectors.toList()));
+	}
+
+	@Test
 	public void geraTxtSemPastaDoDestinatario() throws Exception {
 		JsonArray resposta = lista(geraTxt(BancoTeste.nfe().replace("98765432000110", "11111111000191")));
 		assertEquals("ERRO", campo(resposta.get(0), "Status"));
@@ -109,6 +137,7 @@ public class XmlTest {
 			executa(bd, "insert into LDN_REQANDAMENTO (TIPO_KIND, XML_ENVIADO) values ('ENVIO', ?)", enviado);
 
 		assertEquals("[{\"Status\":\"OK\"}]", servico.ValidaXml("[{\"Id\":\"1\"}]"));
+		assertEquals("[{\"Status\":\"OK\"},{\"Status\":\"OK\"}]", servico.ValidaXml("[{\"Id\":\"1\"},{\"Id\":\"4\"}]"));
 		JsonArray resultado = lista(servico.ValidaXml("[]"));
 		assertEquals(4, resultado.size());
 		assertEquals("ERRO", campo(resultado.get(1), "Status"));
