@@ -70,7 +70,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Path("/")
-public class LinxDMSMonitorNFeWS<FormDataContentDisposition> {
+public class LinxDMSMonitorNFeWS {
 
     @Context ServletContext servletContext;
 
@@ -319,7 +319,7 @@ public class LinxDMSMonitorNFeWS<FormDataContentDisposition> {
     @GET
     @Path("/ConsultaInutilizadas")
     @Produces(MediaType.APPLICATION_JSON)
-    public String ConsultaUnutilizadas(@QueryParam("param") String jsonEntrada){
+    public String ConsultaInutilizadas(@QueryParam("param") String jsonEntrada){
         Resposta resposta = new Resposta(0, "");
         Log.AbreLog(servletContext);
         Log.GravaLog("ConsultaInutilizadas: " + jsonEntrada);
@@ -449,7 +449,7 @@ public class LinxDMSMonitorNFeWS<FormDataContentDisposition> {
                 Type collectionType = new TypeToken<List<GravaAquisicaoEmailEntrada>>(){}.getType();
                 List<GravaAquisicaoEmailEntrada> objJson = gson.fromJson(jsonEntrada, collectionType);
 
-                String output = GravaAquisicaoEmailDAO.gravaAquisicaoEmai(objJson);
+                String output = GravaAquisicaoEmailDAO.gravaAquisicaoEmail(objJson);
                 return output;
                 
             } catch (Exception e) {
@@ -482,8 +482,8 @@ public class LinxDMSMonitorNFeWS<FormDataContentDisposition> {
                 Type collectionType = new TypeToken<List<ConfirmaOperacaoEntrada>>(){}.getType();
                 List<ConfirmaOperacaoEntrada> objJson = gson.fromJson(jsonEntrada, collectionType);
                 
-                Resposta confirmaOpereracao = ConfirmaOperacao.GravaEnvio(objJson);
-                String output = gson.toJson(confirmaOpereracao);
+                Resposta confirmaOperacao = ConfirmaOperacao.GravaEnvio(objJson);
+                String output = gson.toJson(confirmaOperacao);
                 return output;
             }catch (Exception e)
             {
@@ -609,7 +609,7 @@ public class LinxDMSMonitorNFeWS<FormDataContentDisposition> {
     
     @POST
     @Path("/GeraTxt")
-    @Consumes("multipart/form-data")
+    @Consumes(MediaType.MULTIPART_FORM_DATA)
     @Produces(MediaType.APPLICATION_JSON)
     public String GeraTxt(@FormDataParam("file")InputStream uploadedInputStream) {        
         Resposta resposta = new Resposta(0, "");
@@ -678,8 +678,8 @@ public class LinxDMSMonitorNFeWS<FormDataContentDisposition> {
     
     @GET
     @Path("/GeraDanfe")
-    @Consumes("multipart/form-data")
-    @Produces("multipart/form-data")
+    @Consumes(MediaType.MULTIPART_FORM_DATA)
+    @Produces(MediaType.MULTIPART_FORM_DATA)
     public Response GeraDanfe(@QueryParam("param") String jsonEntrada) {
         Resposta resposta = new Resposta(0, "");
         Log.AbreLog(servletContext);
@@ -696,9 +696,8 @@ public class LinxDMSMonitorNFeWS<FormDataContentDisposition> {
                 Type collectionType = new TypeToken<List<GeraDanfeEntrada>>(){}.getType();
                 List<GeraDanfeEntrada> objJson = gson.fromJson(jsonEntrada, collectionType);
                 
-                byte[] pdf = null;
                 Log.GravaLog("Gerando Danfe...");
-                pdf = GeraDanfeDAO.geraDanfe(objJson, servletContext);
+                byte[] pdf = GeraDanfeDAO.geraDanfe(objJson, servletContext);
                 return Response.ok().type("application/pdf").entity(new ByteArrayInputStream(pdf)).build();
             } catch (Exception e){
                 Log.GravaLog("ERRO GeraDanfe(): " + e.getMessage());

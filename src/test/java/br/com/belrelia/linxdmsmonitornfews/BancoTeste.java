@@ -52,9 +52,9 @@ public class BancoTeste {
 		return cursor.getInt(1);
 	}
 
-	public static LinxDMSMonitorNFeWS<?> servico() {
+	public static LinxDMSMonitorNFeWS servico() {
 		String webapp = System.getProperty("basedir", "..") + "/src/main/webapp";
-		LinxDMSMonitorNFeWS<?> servico = new LinxDMSMonitorNFeWS<Object>();
+		LinxDMSMonitorNFeWS servico = new LinxDMSMonitorNFeWS();
 		servico.servletContext = (ServletContext) Proxy.newProxyInstance(BancoTeste.class.getClassLoader(),
 				new Class<?>[]{ ServletContext.class },
 				(proxy, metodo, args) -> ((String) args[0]).startsWith("/WEB-INF") ? webapp + args[0] : new File((String) args[0]).getAbsolutePath());

@@ -30,7 +30,7 @@ public class ConsultasTest {
 	static final String INUTILIZACAO = "35171234567800019555001000000010000000020";
 
 	Connection bd;
-	LinxDMSMonitorNFeWS<?> servico = BancoTeste.servico();
+	LinxDMSMonitorNFeWS servico = BancoTeste.servico();
 
 	@Before
 	public void preparaBase() throws Exception {
@@ -81,7 +81,7 @@ public class ConsultasTest {
 		Field gravarLog = Log.class.getDeclaredField("gravarLog");
 		gravarLog.setAccessible(true);
 		gravarLog.set(null, null);
-		LinxDMSMonitorNFeWS<?> semLog = new LinxDMSMonitorNFeWS<Object>();
+		LinxDMSMonitorNFeWS semLog = new LinxDMSMonitorNFeWS();
 		semLog.servletContext = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[]{ ServletContext.class }, (proxy, metodo, args) -> null);
 		assertEquals(2, lista(semLog.ListaEmpresa()).size());
@@ -213,7 +213,7 @@ public class ConsultasTest {
 
 	@Test
 	public void consultaInutilizadas() {
-		JsonArray inutilizadas = lista(servico.ConsultaUnutilizadas("[{\"CNPJEmitente\":[{\"CNPJ\":\"todos\"}]}]"));
+		JsonArray inutilizadas = lista(servico.ConsultaInutilizadas("[{\"CNPJEmitente\":[{\"CNPJ\":\"todos\"}]}]"));
 		assertEquals(1, inutilizadas.size());
 		// chave de 41 posicoes: indices 24 a 31 e 21 a 22
 		assertEquals("00000010", campo(inutilizadas.get(0), "Documento"));

@@ -19,7 +19,7 @@ import org.junit.Test;
  */
 public class DanfeLoginTest {
 
-	LinxDMSMonitorNFeWS<?> servico = BancoTeste.servico();
+	LinxDMSMonitorNFeWS servico = BancoTeste.servico();
 
 	@Test
 	public void geraDanfeComOsValoresDoXml() throws Exception {

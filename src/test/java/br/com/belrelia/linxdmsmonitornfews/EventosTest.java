@@ -24,7 +24,7 @@ public class EventosTest {
 	static final String SUCESSO = "{\"Erro\":0,\"Mensagens\":\"Sucesso\"}";
 
 	Connection bd;
-	LinxDMSMonitorNFeWS<?> servico = BancoTeste.servico();
+	LinxDMSMonitorNFeWS servico = BancoTeste.servico();
 
 	@Before
 	public void preparaBase() throws Exception {

@@ -34,7 +34,7 @@ public class XmlTest {
 	public TemporaryFolder pasta = new TemporaryFolder();
 
 	Connection bd;
-	LinxDMSMonitorNFeWS<?> servico = BancoTeste.servico();
+	LinxDMSMonitorNFeWS servico = BancoTeste.servico();
 
 	@Before
 	public void preparaBase() throws Exception {

@@ -17,7 +17,7 @@ public class GravaAquisicaoEmailDAO {
 	 * Grava em ldn_reqandamento um pedido de envio de e-mail por entrada. Tipo e Id_Capa ficam
 	 * em MSG_ENTRADA, separados por ';'. Devolve a Resposta em JSON.
 	 */
-	public static String gravaAquisicaoEmai(List<GravaAquisicaoEmailEntrada> parametro_entrada) {
+	public static String gravaAquisicaoEmail(List<GravaAquisicaoEmailEntrada> parametro_entrada) {
 
 		Resposta resposta = null;
 
