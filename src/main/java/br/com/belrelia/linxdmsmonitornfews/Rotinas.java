@@ -213,20 +213,20 @@ public class Rotinas {
 
 	public static String SeparaTagXml(String Texto, String Chave, Boolean MantemChave) {
 
-		Integer PosIni = (int) 0;
-		Integer PosFim = (int) 0;		
+		int PosIni = 0;
+		int PosFim = 0;
 		String sRetorno = "";
 		
 		if (Texto == null) return "";
 
 		// Procura pela posicao inicial da tag 
-		if (MantemChave.booleanValue()) {
+		if (MantemChave) {
 			// With MantemChave the result includes the opening '<' and the whole closing tag.
-			PosIni = (Texto.indexOf(Chave)) - 1; // Pega a posica menos o caracter da tag inicial '<'
+			PosIni = Texto.indexOf(Chave) - 1; // Pega a posica menos o caracter da tag inicial '<'
 			PosFim = Texto.indexOf("</" + Chave) + Chave.length() + 3; // Pega a posicao mais os caracteres '</>'
 			// When the closing tag is not found without a prefix, the "ns2:" tag is used.
 			if (Texto.indexOf("</" + Chave) < 0) {
-				PosIni = (Texto.indexOf("ns2:" + Chave)) - 1;
+				PosIni = Texto.indexOf("ns2:" + Chave) - 1;
 				PosFim = Texto.indexOf("</ns2:" + Chave) + Chave.length() + 7; // Pega a posicao mais os caracteres '</ns2:>'
 			}			
 			// An absent key gives a start of -2, so the result stays empty.
@@ -243,10 +243,8 @@ public class Rotinas {
 	}	
 	
 	public static String SeparaCampos(String pLinha, int pPosicao, String pSeparador) {	
-	  String[] array = new String[pPosicao];
-
 	  // Separa a linha em campos pelo separador informado
-	  array = pLinha.split(pSeparador);  
+	  String[] array = pLinha.split(pSeparador);
 
 	  // pPosicao is zero-based, and a position past the last field throws. pSeparador is a regular
 	  // expression for String.split, and trailing empty fields are dropped.
