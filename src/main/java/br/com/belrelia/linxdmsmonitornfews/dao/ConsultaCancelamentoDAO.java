@@ -176,7 +176,7 @@ public class ConsultaCancelamentoDAO
         }
         catch (Exception e)
         {
-            Log.GravaLog(("ERRO: " + e.getMessage()));
+            Log.GravaLog("ERRO: " + e.getMessage());
             
             return null;
         }

@@ -25,7 +25,7 @@ public class ConsultaEventoDAO
      */
     public static List <ConsultaEventoSaida> listaNotas(List <ConsultaEventoEntrada> parametro_entrada)
     {
-        List <ConsultaEventoSaida> list_EventosAutorizadosaida = new ArrayList <>();
+        List <ConsultaEventoSaida> list_ConsultaEventoSaida = new ArrayList <>();
 
         String sql = "" +
                 "select SEQUENCIA, CHAVE_NFE, ID_SERVER, ID_INSTANCIA, " +
@@ -170,7 +170,7 @@ public class ConsultaEventoDAO
 
                     consultaEventoSaida.setXML(sXmlretorno);
 
-                    list_EventosAutorizadosaida.add(consultaEventoSaida);
+                    list_ConsultaEventoSaida.add(consultaEventoSaida);
                 
                 }
                 
@@ -179,11 +179,11 @@ public class ConsultaEventoDAO
         }
         catch (Exception e)
         {
-            Log.GravaLog(("ERRO: " + e.getMessage()));
+            Log.GravaLog("ERRO: " + e.getMessage());
             
             return null;
         }
 
-        return list_EventosAutorizadosaida;
+        return list_ConsultaEventoSaida;
     }
 }

@@ -171,7 +171,7 @@ public class ConsultaInutilizadasDAO
         }
         catch (Exception e)
         {
-            Log.GravaLog(("ERRO: " + e.getMessage()));
+            Log.GravaLog("ERRO: " + e.getMessage());
             
             return null;
         }

@@ -167,7 +167,7 @@ public class DocumentosDestinadosDAO
         }
         catch (Exception e)
         {
-            Log.GravaLog(("ERRO: " + e.getMessage()));
+            Log.GravaLog("ERRO: " + e.getMessage());
             
             return null;
         }

@@ -231,7 +231,7 @@ public class GeraTxtDAO {
                     // Several NVE values share one field, separated by "##". For example, three
                     // values A1, B2, C3 give "A1##B2##C3", and a single value is written without
                     // separators.
-                    sNVE = xml.LeTag("prod", i, "NVE", 0) + "";
+                    sNVE = xml.LeTag("prod", i, "NVE", 0);
                     for (int j = 1; j < iQuantidadeTagsIt; j++) {
                         sNVE += "##" + xml.LeTag("prod", i, "NVE", j);
                     }
@@ -670,7 +670,7 @@ public class GeraTxtDAO {
             // BUSCA PASTA DE ENTRADA DA EMPRESA
             bd = Conexao.getConnection();
             // The output folder is looked up by the recipient's document, not the issuer's. This
-            // is the value from line 60, which may be a CPF when the recipient has no CNPJ. When
+            // is the value read above, which may be a CPF when the recipient has no CNPJ. When
             // both are empty, the lookup runs with "" and normally ends in the ERRO branch. Only
             // the first row found is used.
             PreparedStatement cmd = bd.prepareStatement("select path_entrada from ldn_empresas where cnpj = ?");
@@ -686,10 +686,6 @@ public class GeraTxtDAO {
                 sLcArquivoXML = cursor.getString("path_entrada");                
                 
                 //Criamos o arquivo TXT
-                File file = null;
-                FileWriter fileWriter = null;
-                PrintWriter printWriter = null;
-                
                 // The name only has a resolution of one second. Converting the same note twice
                 // within the same second produces the same name, and the file is overwritten
                 // because the writer below does not append.
@@ -706,13 +702,13 @@ public class GeraTxtDAO {
                 // separator the name is glued onto the last folder name. A NULL column makes the
                 // prefix the text "null".
                 String sLcAux = sLcArquivoXML + sLcNomeArquivo;
-                file = new File(sLcAux);
+                File file = new File(sLcAux);
                 
                 //Gravamos dentro do arquivo Texto trecho a trecho
-                fileWriter = new FileWriter(file, false);
+                FileWriter fileWriter = new FileWriter(file, false);
                 // The second argument false truncates any existing file with the same name instead
                 // of appending to it.
-                printWriter = new PrintWriter(fileWriter);
+                PrintWriter printWriter = new PrintWriter(fileWriter);
                 
                 for(int i =0;i<listaArqTxt.size();i++){                
                     // println ends each record with the platform line separator.
@@ -734,7 +730,7 @@ public class GeraTxtDAO {
             }else {
                 //Devolve mensagem de erro na pasta da empresa.
                 arquivoSaida.setStatus("ERRO");
-                // The document in the message may be a CPF, following the fallback on line 60.
+                // The document in the message may be a CPF, following the fallback to dest/CPF.
                 arquivoSaida.setMensagem(" - Pasta de notas de entrada para a empresa: (" + sLcCnpj + ") não encontrada ou não informada.");
                 list_GeraTxtSaida.add(arquivoSaida);
                 return list_GeraTxtSaida; 
@@ -762,7 +758,7 @@ public class GeraTxtDAO {
         // so after it this says whether any value was filled.
         boolean bLcTem = false;
         String sLcLinhaRegistro;
-        Integer iLci;
+        int iLci;
 
         for (iLci = 0; iLci < pValores.length; iLci++){
             // A null value counts as filled. A single null element makes the record appear, and it

@@ -18,7 +18,7 @@ public class NotasFiscaisAutorizadasDAO {
 
 	public static List<NotasFiscaisAutorizadasSaida> listaNotas(List<NotasFiscaisAutorizadasEntrada> parametro_entrada) {
 		
-		List<NotasFiscaisAutorizadasSaida> list_NotasFiscaisAutorizadaSaida = new ArrayList<NotasFiscaisAutorizadasSaida>();
+		List<NotasFiscaisAutorizadasSaida> list_NotasFiscaisAutorizadasSaida = new ArrayList<NotasFiscaisAutorizadasSaida>();
 		
 		String sql = "select * from ldnnotas where 1=1 ";
 		
@@ -34,7 +34,7 @@ public class NotasFiscaisAutorizadasDAO {
 
 			    	for (ListaCnpj d : p.getCNPJEmitente()) {
 			    		
-			    		String Cnpj_Aux = (d.getCNPJ());
+			    		String Cnpj_Aux = d.getCNPJ();
 			    		Cnpj_Aux = Cnpj_Aux.replace(".", "");
 			    		Cnpj_Aux = Cnpj_Aux.replace("/", "");
 			    		Cnpj_Aux = Cnpj_Aux.replace("-", "");
@@ -50,14 +50,14 @@ public class NotasFiscaisAutorizadasDAO {
 		    	if(!(p.getDocumento() == null) && !p.getDocumento().equals("")) {
 		    		
 		    		sql = sql + " and NRO_DOCUMENTO = ?";
-		    		parametros.add(new BigDecimal(String.valueOf(p.getDocumento()).trim()));
+		    		parametros.add(new BigDecimal(p.getDocumento().trim()));
 			    	
 		    	}
 		    	
 		    	if(!(p.getSerie() == null) && !p.getSerie().equals("")) {
 		    		
 		    		sql = sql + " and SERIE_DOCUMENTO = ?";
-		    		parametros.add(new BigDecimal(String.valueOf(p.getSerie()).trim()));
+		    		parametros.add(new BigDecimal(p.getSerie().trim()));
 			    	
 		    	}
 		    	
@@ -149,11 +149,11 @@ public class NotasFiscaisAutorizadasDAO {
 				notasAutorizadasSaida.setId_Capa(cursor.getString("ID_NFCAPA"));
 				notasAutorizadasSaida.setId_Empresa(cursor.getString("ID_EMPRESA"));
 				
-				list_NotasFiscaisAutorizadaSaida.add(notasAutorizadasSaida);
+				list_NotasFiscaisAutorizadasSaida.add(notasAutorizadasSaida);
 
 			}
 						
-			return list_NotasFiscaisAutorizadaSaida;
+			return list_NotasFiscaisAutorizadasSaida;
 			
 		} catch (Exception e) {
 			

@@ -27,7 +27,7 @@ public class ReprocessarRequisicaoDAO {
 				
 				if(!(p.getSequencia() == null)) {
 					
-					sequencias.add(new BigDecimal(String.valueOf(p.getSequencia()).trim()));
+					sequencias.add(new BigDecimal(p.getSequencia().trim()));
 					sql = "update ldn_reqandamento set";
 					sql += " situacao = 0"; 
 					sql += " where sequencia in(" + "?,".repeat(sequencias.size() - 1) + "?)";

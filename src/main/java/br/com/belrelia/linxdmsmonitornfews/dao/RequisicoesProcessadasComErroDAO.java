@@ -17,7 +17,7 @@ public class RequisicoesProcessadasComErroDAO {
 
 	public static List<RequisicoesProcessadasComErroSaida> listaRequisicoesProcessadasComErro(List<RequisicoesProcessadasComErroEntrada> parametro_entrada) {
 		
-		List<RequisicoesProcessadasComErroSaida> list_EventosAutorizadosaida = new ArrayList<RequisicoesProcessadasComErroSaida>();
+		List<RequisicoesProcessadasComErroSaida> list_RequisicoesProcessadasComErroSaida = new ArrayList<RequisicoesProcessadasComErroSaida>();
 		
 		String sql = "select * from ldn_reqandamento where codigo_status not in (0, 100, 101, 102, 135, 136) ";
 
@@ -33,7 +33,7 @@ public class RequisicoesProcessadasComErroDAO {
 
 			    	for (ListaCnpj d : p.getCNPJEmitente()) {
 			    		
-			    		String Cnpj_Aux = (d.getCNPJ());
+			    		String Cnpj_Aux = d.getCNPJ();
 			    		Cnpj_Aux = Cnpj_Aux.replace(".", "");
 			    		Cnpj_Aux = Cnpj_Aux.replace("/", "");
 			    		Cnpj_Aux = Cnpj_Aux.replace("-", "");
@@ -175,11 +175,11 @@ public class RequisicoesProcessadasComErroDAO {
 				requisicoesProcessadasComErroSaida.setMsgEntrada(cursor.getString("msg_entrada"));
 				requisicoesProcessadasComErroSaida.setSequencia(cursor.getString("SEQUENCIA"));
 				
-				list_EventosAutorizadosaida.add(requisicoesProcessadasComErroSaida);
+				list_RequisicoesProcessadasComErroSaida.add(requisicoesProcessadasComErroSaida);
 
 			}
 		
-			return list_EventosAutorizadosaida;
+			return list_RequisicoesProcessadasComErroSaida;
 			
 		} catch (Exception e) {
 			

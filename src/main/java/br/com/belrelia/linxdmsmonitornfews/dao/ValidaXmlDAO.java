@@ -65,8 +65,7 @@ public class ValidaXmlDAO {
 				
 				ValidaXmlSaida validaXml = new ValidaXmlSaida();
 				
-				String schemaLang = "http://www.w3.org/2001/XMLSchema";
-				SchemaFactory factory = SchemaFactory.newInstance(schemaLang);
+				SchemaFactory factory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 				
 				try{						
 					
