@@ -34,11 +34,10 @@ public class CienciaOperacao {
 		
 		// Dados para gravar em ENVIO
 		String dataAtual = Rotinas.getDataHoraAtualFusoHorarioT();
-		String sArquivo = "";
 	   
 	    // Only the first web service row is used, and an empty list throws. Records are joined
 	    // with no separator. The event ID is "ID", the code 210210, the key and the sequence "01".
-	    sArquivo = 
+	    String sArquivo = 
 	    	  "'0000;"     + Rotinas.AcertaString(webservice.get(0).getRecepcaoEventoVersao()) + ";EVENTO" +
 	    	  "1000;000000000000001" + 
 	    	  "2000;"     + Rotinas.AcertaString(webservice.get(0).getRecepcaoEventoVersao()) +

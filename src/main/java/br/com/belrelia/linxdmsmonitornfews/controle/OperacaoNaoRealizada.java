@@ -36,12 +36,11 @@ public class OperacaoNaoRealizada {
 		
 		// Dados para gravar em ENVIO
 		String dataAtual = Rotinas.getDataHoraAtualFusoHorarioT();
-		String sArquivo = "";
 	   
 	    // Only the first web service row is used, and an empty list throws. The event ID is "ID",
 	    // the code 210240, the key and the sequence "01". Justificativa follows the description
 	    // text directly.
-	    sArquivo = 
+	    String sArquivo = 
 	    	  "'0000;"     + Rotinas.AcertaString(webservice.get(0).getRecepcaoEventoVersao()) + ";EVENTO" +
 	    	  "1000;000000000000001" + 
 	    	  "2000;"     + Rotinas.AcertaString(webservice.get(0).getRecepcaoEventoVersao()) +

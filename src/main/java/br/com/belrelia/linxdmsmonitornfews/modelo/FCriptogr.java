@@ -27,10 +27,6 @@ public class FCriptogr
 		String llet = ""; 
 		
 		Global.setAcaoErro(Erro.CALL);
-		posicao = 0;
-		posicaoCifra = 0;
-		indiceSenha = 0;
-		indiceResultado = 0; 
 		lresult = Fgl.spaces(10);
 
 	
